@@ -1,0 +1,1 @@
+package com.belvitra.plugin.initializr.config
