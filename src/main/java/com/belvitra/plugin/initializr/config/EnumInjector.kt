@@ -53,8 +53,8 @@ class EnumInjector : InjectorConfig.Injector() {
                     val eClass = REGEX_RE_SUFFIX.replace(groupClass, "").split(".")
                     return EnumInfo(
                         comment = comment,
-                        redundancyClass = "${parent}.${eClass[0].camelCase().capitalize()}",
-                        fieldType = "${eClass[0].camelCase().capitalize()}.${eClass[1].camelCase().capitalize()}"
+                        redundancyClass = "${parent}.${camelCase(eClass[0]).capitalize()}",
+                        fieldType = "${camelCase(eClass[0]).capitalize()}.${camelCase(eClass[1]).capitalize()}"
                     )
                 }
 
