@@ -8,7 +8,7 @@ open class Controller : GeneratorTask() {
         return autoGenerator.also {
             // Disables XML, service, entity and mapper so only the controller template stays
             // enabled.
-            it.template.disable(TemplateType.XML, TemplateType.SERVICE, TemplateType.ENTITY, TemplateType.MAPPER)
+            it.template.disable(TemplateType.XML, TemplateType.SERVICE, TemplateType.SERVICEIMPL, TemplateType.ENTITY, TemplateType.MAPPER)
         }
     }
 }

@@ -8,7 +8,7 @@ open class Refresh : GeneratorTask() {
         return autoGenerator.also {
             // Service, controller and XML stay disabled, so only entity and mapper are
             // regenerated.
-            it.template.disable(TemplateType.SERVICE, TemplateType.CONTROLLER, TemplateType.XML)
+            it.template.disable(TemplateType.SERVICE, TemplateType.SERVICEIMPL, TemplateType.CONTROLLER, TemplateType.XML)
         }
     }
 }

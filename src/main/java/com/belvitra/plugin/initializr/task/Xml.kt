@@ -8,7 +8,7 @@ open class Xml : GeneratorTask() {
         return autoGenerator.also {
             // Service, controller, entity and mapper stay disabled, so the run produces mapper XML
             // without rewriting Java sources.
-            it.template.disable(TemplateType.SERVICE, TemplateType.CONTROLLER, TemplateType.ENTITY, TemplateType.MAPPER)
+            it.template.disable(TemplateType.SERVICE, TemplateType.SERVICEIMPL, TemplateType.CONTROLLER, TemplateType.ENTITY, TemplateType.MAPPER)
         }
     }
 }
