@@ -78,9 +78,6 @@ public class ${entity}<#if superEntityClass??> extends ${superEntityClass}</#if>
 <#elseif field.convert>
     @TableField("${field.annotationColumnName}")
 </#if>
-<#if field.versionField>
-    @Version
-</#if>
 <#if field.logicDeleteField>
     @TableLogic
 </#if>
