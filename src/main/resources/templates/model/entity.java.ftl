@@ -18,11 +18,6 @@ import com.baomidou.mybatisplus.annotation.EnumValue;
 <#list injectPackage as pkg>
 import ${pkg};
 </#list>
-<#list enum?values as enumInfo>
-<#if enumInfo.redundancy>
-import ${enumInfo.redundancyClass};
-</#if>
-</#list>
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 import lombok.Getter;

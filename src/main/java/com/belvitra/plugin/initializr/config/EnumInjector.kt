@@ -24,7 +24,7 @@ class EnumInjector : InjectorConfig.Injector() {
         return mapOf(
             CFG_KEY_ENUM to enumMap,
             CFG_KEY_HAS_ENUM to enumMap.filterValues { !it.redundancy }.isNotEmpty(),
-            CFG_KEY_INJECT_PACKAGE to enumMap.filterValues { it.redundancy && !it.redundancyClass.contains(basePackage) }
+            CFG_KEY_INJECT_PACKAGE to enumMap.filterValues { it.redundancy && !tableInfo.importPackages.contains(it.redundancyClass) }
                 .values.map { it.redundancyClass }
         )
     }

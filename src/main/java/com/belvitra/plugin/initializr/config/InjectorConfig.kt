@@ -10,10 +10,14 @@ class InjectorConfig(private val packageConfig: PackageConfig, private val model
     private val injectors = arrayListOf<Injector>()
 
     /**
-     * putAll runs in registration order, so a later injector overwrites keys set by an earlier
-     * one.
+     * Runs in registration order, so a later injector overwrites keys set by an earlier one,
+     * except the packages under injectPackage, which are joined.
      */
-    override fun beforeOutputFile(tableInfo: TableInfo, objectMap: MutableMap<String, Any>) = injectors.forEach { objectMap.putAll(it.buildInjectMap(tableInfo)) }
+    override fun beforeOutputFile(tableInfo: TableInfo, objectMap: MutableMap<String, Any>) = injectors.forEach { injector ->
+        injector.buildInjectMap(tableInfo).forEach { (key, value) ->
+            objectMap.merge(key, value) { old, new -> if (key == CFG_KEY_INJECT_PACKAGE) (old as Collection<*>) + (new as Collection<*>) else new }
+        }
+    }
 
     /**
      * Both lateinit properties are assigned before the injector is stored, so every registered
