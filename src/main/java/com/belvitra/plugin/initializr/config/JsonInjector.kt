@@ -294,7 +294,7 @@ class JsonInjector : InjectorConfig.Injector() {
                 val name = fieldArr[0]
                 val typeAndComment = fieldArr[1]
                 // Square brackets become List generics, so "[String]" yields "List<String>".
-                val type = typeAndComment.replace(JSON_FIELD_COMMENT_REGEX, "").replace("[", "List<").replace("]", ">")
+                val type = typeAndComment.replace(JSON_FIELD_COMMENT_REGEX, "").replace("[", "List<").replace("]", ">").trim()
                 val comment = JSON_FIELD_COMMENT_REGEX.find(typeAndComment)?.value.orEmpty().replace("(", "").replace(")", "")
                 return JsonField(
                     type = if (type == "{}") Struct.JAVA_TYPE_MAP else type,

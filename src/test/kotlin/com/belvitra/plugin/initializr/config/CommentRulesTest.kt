@@ -57,6 +57,9 @@ class CommentRulesTest {
         assertEquals("Item", withoutComment.javaType)
         assertEquals(listOf(JsonField("String", "code", "编码")), withoutComment.fields)
 
+        val spaced = Struct.compile("STRUCT:Item{web:{}(网页), code:String(编码)}")
+        assertEquals(listOf(JsonField(Struct.JAVA_TYPE_MAP, "web", "网页"), JsonField("String", "code", "编码")), spaced.fields)
+
         val plain = Struct.compile("备注")
         assertEquals(StructType.EMPTY, plain.structType)
         assertEquals("Object", plain.javaType)
