@@ -4,6 +4,11 @@ import com.baomidou.mybatisplus.generator.config.InjectionConfig
 import com.baomidou.mybatisplus.generator.config.PackageConfig
 import com.baomidou.mybatisplus.generator.config.po.TableInfo
 
+/**
+ * EnumInjector publishes referenced classes that need importing under this key.
+ */
+const val CFG_KEY_INJECT_PACKAGE = "injectPackage"
+
 // 自定义注入配置
 class InjectorConfig(private val packageConfig: PackageConfig, private val model: Config.Model) : InjectionConfig() {
 

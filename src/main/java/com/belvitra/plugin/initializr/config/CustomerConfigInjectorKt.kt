@@ -1,1 +1,0 @@
-package com.belvitra.plugin.initializr.config
