@@ -5,7 +5,7 @@ import com.baomidou.mybatisplus.generator.config.PackageConfig
 import com.baomidou.mybatisplus.generator.config.po.TableInfo
 
 /**
- * EnumInjector publishes referenced classes that need importing under this key.
+ * EnumInjector and JsonInjector publish the classes that need importing under this key.
  */
 const val CFG_KEY_INJECT_PACKAGE = "injectPackage"
 

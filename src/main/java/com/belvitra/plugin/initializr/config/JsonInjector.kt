@@ -62,7 +62,7 @@ class JsonInjector : InjectorConfig.Injector() {
 
     override fun buildInjectMap(tableInfo: TableInfo): Map<String, Any> {
         // 获取JSON类型数据
-        val jsonMap = tableInfo.fields.filter { tableField -> tableField.type.lowercase(Locale.getDefault()) == "json" }
+        val jsonMap = tableInfo.fields.filter { tableField -> tableField.type.lowercase(Locale.getDefault()) == JSON_TYPE }
             .associate { tableField -> tableField.name to Struct.compile(tableField.comment) }
 
         // 导入包
@@ -72,10 +72,10 @@ class JsonInjector : InjectorConfig.Injector() {
             .toSet()
 
         return mapOf(
-            "json" to jsonMap,
-            "hasJson" to jsonMap.isNotEmpty(),
-            "jsonTypeHandler" to model.jsonTypeHandler,
-            "injectPackage" to injectPackage
+            CFG_KEY_JSON to jsonMap,
+            CFG_KEY_HAS_JSON to jsonMap.isNotEmpty(),
+            CFG_KEY_JSON_TYPE_HANDLER to model.jsonTypeHandler,
+            CFG_KEY_INJECT_PACKAGE to injectPackage
         )
     }
 
@@ -85,7 +85,7 @@ class JsonInjector : InjectorConfig.Injector() {
     data class Struct(
         val struct: String,
         val structType: StructType = StructType.EMPTY,
-        val javaType: String = "Object",
+        val javaType: String = JAVA_TYPE_OBJECT,
         val className: String = "",
         val fields: List<JsonField> = listOf(),
         val generate: Boolean = false,
@@ -210,7 +210,7 @@ class JsonInjector : InjectorConfig.Injector() {
             fun deconstruct(comment: String): StructText {
                 // A comment without a struct match gives an empty struct. That makes the type
                 // EMPTY with Java type Object and no fields.
-                val struct = STRUCT_TEXT_REGEX.find(comment)?.value.orEmpty().replace("STRUCT:", "")
+                val struct = STRUCT_TEXT_REGEX.find(comment)?.value.orEmpty().replace(STRUCT_PREFIX, "")
                 val javaType = STRUCT_BLOCK_REGEX.replace(struct, "")
                 val leftSymbol = LEFT_TYPE_SYMBOL_REGEX.find(struct)?.value.orEmpty()
                 val rightSymbol = RIGHT_TYPE_SYMBOL_REGEX.find(struct)?.value.orEmpty()
