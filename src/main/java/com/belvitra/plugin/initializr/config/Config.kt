@@ -72,7 +72,7 @@ class Config {
 
     class ImportPackage {
         val seeker = "com.belvitra.commons.base.Seeker"
-        val response = "com.belvitra.commons.base.Response";
+        val response = "com.belvitra.commons.base.Response"
         val pagination = "com.belvitra.commons.base.Pagination"
     }
 
