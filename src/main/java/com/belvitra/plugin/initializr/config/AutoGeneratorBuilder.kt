@@ -137,7 +137,7 @@ class AutoGeneratorBuilder private constructor() {
             .superServiceImplClass(model.superClass.serviceImpl)
             .controllerBuilder()
             .fileOverride()
-            .convertFileName { controllerFilename -> controllerFilename + "Controller" }
+            .convertFileName { entityName -> entityName + "Controller" }
             .enableRestStyle()
             .build()
             .let { strategyConfig ->

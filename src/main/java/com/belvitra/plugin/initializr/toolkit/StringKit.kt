@@ -1,6 +1,6 @@
 package com.belvitra.plugin.initializr.toolkit
 
-private const val DASH = "_"
+private const val UNDERSCORE = "_"
 
 private const val BLANK = ""
 
@@ -40,7 +40,7 @@ class StringKit {
         fun camelCase(string: String): String {
             // "user_name" splits into "User" and "Name", joins to "UserName", then becomes
             // "userName"; empty pieces from doubled underscores add nothing.
-            val camelString = string.split(DASH).joinToString(BLANK) { capitalize(it) }
+            val camelString = string.split(UNDERSCORE).joinToString(BLANK) { capitalize(it) }
             return uncapitalize(camelString)
         }
     }
